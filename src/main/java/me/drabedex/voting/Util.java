@@ -155,9 +155,9 @@ public class Util implements Listener{
 		// A uniform value in [0, 100).
 		double randomizer = 0.0D + random * generator.nextDouble();
 		if((chance != plugin.getConfig().getDouble("Rewards.0.chance") || chance != plugin.getConfig().getDouble("Rewards.10.chance")) && (num != 0 || num != 10) && randomizer != 0){
-			// The roll wins when it is at least the chance. A chance of 30 wins on rolls from 30
-			// upward, about 70% of rolls.
-			if(chance <= randomizer){
+			// The roll wins when it is at most the chance. A chance of 30 wins on rolls up to 30,
+			// about 30% of rolls.
+			if(chance >= randomizer){
 				Events.useKey.add(player.getName());
 				RemoveKey(player);
 				// Pays the reward's amount through Main.econ.
@@ -165,13 +165,13 @@ public class Util implements Listener{
 				String reward = (ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Prefix") + " " + ChatColor.RESET + "You have unlocked $" + money));
 				player.sendMessage(reward);
 				player.sendMessage(ChatColor.BOLD + " + " + ChatColor.GREEN + ChatColor.BOLD + "$" + money);
-			}else if(chance <= randomizer){
+			}else if(chance >= randomizer){
 				String chat = (ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Prefix") + " " + ChatColor.RESET + ChatColor.RED + "Something went wrong try again!"));
 				player.sendMessage(chat);
 			}
 		}
 		// Roll again until a reward is won
-		if(chance >= randomizer){
+		if(chance < randomizer){
 			Chances(player);
 		}
 	}
