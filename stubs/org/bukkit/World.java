@@ -14,5 +14,5 @@ public class World {
 	public String getName() { return name; }
 	public Block getBlockAt(int x, int y, int z) { return blocks.computeIfAbsent(x + " " + y + " " + z, k -> new Block(this, x, y, z)); }
 	public void playEffect(Location loc, Effect effect, int data) { System.out.println("[effect] " + effect + " at " + loc); }
-	public void dropItem(Location loc, ItemStack item) { System.out.println("[drop] " + item + " at " + loc); }
+	public void dropItem(Location loc, ItemStack item) { System.out.println(("[drop] " + item + " at " + loc).replaceAll("§.", "")); }
 }
