@@ -25,8 +25,9 @@ public class Inventory {
 				return;
 			}
 		}
-		if (firstEmpty() != -1) {
-			slots[firstEmpty()] = item;
+		int empty = firstEmpty();
+		if (empty != -1) {
+			slots[empty] = item;
 		}
 	}
 
