@@ -30,6 +30,12 @@ public class Server {
 	private final PluginManager pluginManager = new PluginManager();
 	private final ServicesManager servicesManager = new ServicesManager();
 	private final BukkitScheduler scheduler = new BukkitScheduler();
+	/** The server's own console, which may do everything. */
+	private final CommandSender console = new CommandSender() {
+		public String getName() { return "CONSOLE"; }
+		public boolean hasPermission(String permission) { return true; }
+		public void sendMessage(String text) { System.out.println("[to CONSOLE] " + text.replaceAll("§.", "")); }
+	};
 
 	public static void main(String[] args) throws Exception {
 		Server server = start(new File("plugins"));
@@ -63,6 +69,8 @@ public class Server {
 				block(w, 1).setType(Material.AIR);
 			} else if (w[0].equals("wait")) {
 				scheduler.pass(Long.parseLong(w[1]));
+			} else if (w[0].startsWith("/")) {
+				dispatchCommand(console, line.trim().substring(1));
 			} else if (w[1].startsWith("/")) {
 				dispatchCommand(player, line.substring(line.indexOf('/') + 1));
 			} else if (w[1].equals("click")) {

@@ -21,20 +21,20 @@ public class Commands implements CommandExecutor{
 	 * its own check.
 	 */
 	public boolean onCommand(CommandSender sender, Command command, String commandLabel, String[] args) {
-		Player player = (Player)sender;
+		Player player = sender instanceof Player ? (Player)sender : null;
 		if (command.getName().equalsIgnoreCase("vc")) {
-			if (player.hasPermission("votingcrates.admin") && args.length == 0){
+			if (sender.hasPermission("votingcrates.admin") && args.length == 0){
 				String s1 = (ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Prefix") + " " + ChatColor.RESET + "Voting Crates - Version 0.1"));
-				player.sendMessage(s1);
+				sender.sendMessage(s1);
 				return true;
 				
 			}else if(args.length == 1 && args[0].equalsIgnoreCase("reload") && sender.hasPermission("votingcrates.admin")) {
 				plugin.reloadConfig();
 				String s1 = (ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Prefix") + " " + ChatColor.RESET + "The config.yml has reloaded"));
-				player.sendMessage(s1);
+				sender.sendMessage(s1);
 				return true;
 				
-			}else if(args.length == 1 && args[0].equalsIgnoreCase("setcrate") && sender.hasPermission("votingcrates.admin")) {
+			}else if(args.length == 1 && args[0].equalsIgnoreCase("setcrate") && player != null && sender.hasPermission("votingcrates.admin")) {
 				Location loc = player.getLocation();
 				// Only the world and coordinates are copied, so the player's yaw and pitch are not
 				// carried into the crate location.

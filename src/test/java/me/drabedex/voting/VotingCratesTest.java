@@ -110,9 +110,10 @@ public class VotingCratesTest {
 
 	@Test
 	public void giveSendsKeysToTheOnlinePlayer() {
-		String out = run("join Steve op 0 64 0", "join Alex 3 64 5", "Steve /vc give Alex 3", "Alex inventory");
+		String out = run("join Steve op 0 64 0", "join Alex 3 64 5", "Steve /vc give Alex 3", "Alex inventory", "/vc give Alex 2");
 		assertThat(out, containsString("[to Alex] [VotingCrates] Steve has given you 3 key(s)"));
 		assertThat(out, containsString("0: 3 TRIPWIRE_HOOK \"12 Vote Key 12\" [Right click crate, to claim reward]"));
+		assertThat(out, containsString("[to Alex] [VotingCrates] CONSOLE has given you 2 key(s)"));
 	}
 
 	@Test
