@@ -26,7 +26,7 @@ public class Util implements Listener{
 	public static Main plugin;
  
 	/**
-	 * Written by BlockEffects and read inside its repeating task to cancel it.
+	 * Written by BlockEffects: the id of the last flame task it started.
 	 */
 	static int taskID;
 	
@@ -184,7 +184,9 @@ public class Util implements Listener{
 	public static void BlockEffects(){
 		// Read from the config, so it uses the location SetCrate saved just before.
 		final Location loc = new Location(Bukkit.getWorld(plugin.getConfig().getString("Location.Block-World")), plugin.getConfig().getDouble("Location.BlockX"), plugin.getConfig().getDouble("Location.BlockY"), plugin.getConfig().getDouble("Location.BlockZ"));
-		taskID = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+		// Each task cancels itself by its own id, as a later SetCrate overwrites taskID.
+		final int[] id = new int[1];
+		taskID = id[0] = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
        @SuppressWarnings("deprecation")
 	public void run() {
           if(loc.getBlock().isEmpty()){
@@ -193,7 +195,7 @@ public class Util implements Listener{
         	  loc.getBlock().getWorld().playEffect(loc, Effect.MOBSPAWNER_FLAMES, 5);
       }
            if (loc.getBlock().isEmpty()){
-              Bukkit.getScheduler().cancelTask(taskID);
+              Bukkit.getScheduler().cancelTask(id[0]);
            }
         }
 }, 0L, 20L);
