@@ -20,7 +20,7 @@ public class BukkitScheduler {
 		return ids;
 	}
 
-	public int scheduleAsyncDelayedTask(JavaPlugin plugin, Runnable run, long delay) { return scheduleSyncRepeatingTask(plugin, run, delay, 0); }
+	public int scheduleSyncDelayedTask(JavaPlugin plugin, Runnable run, long delay) { return scheduleSyncRepeatingTask(plugin, run, delay, 0); }
 	public void cancelTask(int id) { tasks.remove(id); }
 
 	public void pass(long ticks) {

@@ -85,7 +85,7 @@ public class Util implements Listener{
 		// Takes one key whose meta matches the one built here.
 		player.getInventory().removeItem(removekey);
 			// After 20 ticks the player leaves useKey and may use a key again.
-			Bukkit.getServer().getScheduler().scheduleAsyncDelayedTask(plugin, new Runnable() {
+			Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 				public void run() {
 					Events.useKey.remove(player.getName());
 				}
