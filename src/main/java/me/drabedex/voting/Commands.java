@@ -54,8 +54,14 @@ public class Commands implements CommandExecutor{
 				
 			}else if(args.length == 3 && args[0].equalsIgnoreCase("give") && sender.hasPermission("votingcrates.admin")){
 				Player target = Bukkit.getPlayer(args[1]);
-				// args[2] must be a decimal int, and it is parsed before the online check below.
-				int give = Integer.parseInt(args[2]);
+				// args[2] must be a decimal int, and it is parsed before the online check below; any
+				// other text gets the usage.
+				int give;
+				try{
+					give = Integer.parseInt(args[2]);
+				}catch(NumberFormatException ex){
+					return false;
+				}
 				if(target != null){
 					Util.GiveKey(target, give);
 					String s1 = (ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Prefix") + " " + ChatColor.GREEN + sender.getName() + ChatColor.RESET + " has given you " + ChatColor.GREEN + give + ChatColor.RESET + " key(s)"));
