@@ -2,6 +2,7 @@
 package org.bukkit.inventory;
 
 import java.util.Arrays;
+import java.util.HashMap;
 
 public class Inventory {
 	private final String title;
@@ -17,18 +18,22 @@ public class Inventory {
 	public void clear() { Arrays.fill(slots, null); }
 	public int firstEmpty() { return Arrays.asList(slots).indexOf(null); }
 
-	/** Stacks onto a similar item, else takes the first empty slot. */
-	public void addItem(ItemStack item) {
+	/** Stacks onto a similar item, else takes the first empty slot; gives back what does not fit. */
+	public HashMap<Integer, ItemStack> addItem(ItemStack item) {
+		HashMap<Integer, ItemStack> left = new HashMap<>();
 		for (ItemStack s : slots) {
 			if (item.isSimilar(s)) {
 				s.setAmount(s.getAmount() + item.getAmount());
-				return;
+				return left;
 			}
 		}
 		int empty = firstEmpty();
 		if (empty != -1) {
 			slots[empty] = item;
+		} else {
+			left.put(0, item);
 		}
+		return left;
 	}
 
 	/** Takes as many similar items as the item's amount. */

@@ -58,7 +58,10 @@ public class Util implements Listener{
 			lore.add(ChatColor.GRAY + "to claim reward");
 			meta.setLore(lore);
 			item.setItemMeta(meta);
-			player.getInventory().addItem(item);
+			// What does not fit is dropped at the player's feet too.
+			for(ItemStack left : player.getInventory().addItem(item).values()){
+				player.getWorld().dropItem(player.getLocation(), left);
+			}
 		}
 		else{
 			ItemStack item = new ItemStack(Material.TRIPWIRE_HOOK, i);
