@@ -86,7 +86,7 @@ public class Events implements Listener{
 		if (player.getItemInHand().getType() != Material.AIR && event.getItem() != null) {
 			// A key is recognised only by a tripwire hook whose display name equals the one built
 			// in Util.GiveKey. Changing that name means changing it here as well.
-			if (player.getItemInHand().getType() == Material.TRIPWIRE_HOOK && player.getItemInHand().hasItemMeta() && player.getItemInHand().getItemMeta().hasDisplayName() && player.getItemInHand().getItemMeta().getDisplayName().equalsIgnoreCase(new StringBuilder().append(ChatColor.MAGIC).append("12").append(ChatColor.GOLD).append(" Vote Key ").append(ChatColor.RESET).append(ChatColor.MAGIC).append("12").toString())){
+			if (player.getItemInHand().getType() == Material.TRIPWIRE_HOOK && player.getItemInHand().hasItemMeta() && player.getItemInHand().getItemMeta().hasDisplayName() && player.getItemInHand().getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.MAGIC + "12" + ChatColor.GOLD + " Vote Key " + ChatColor.RESET + ChatColor.MAGIC + "12")){
 				// Players still in useKey get the wait message above and no roll.
 				if(!useKey.contains(player.getName())){
 				Util.Chances(player);

@@ -52,7 +52,7 @@ public class Util implements Listener{
 			// removed.
 			ItemStack item = new ItemStack(Material.TRIPWIRE_HOOK, i);
 			ItemMeta meta = item.getItemMeta();
-			meta.setDisplayName(new StringBuilder().append(ChatColor.MAGIC).append("12").append(ChatColor.GOLD).append(" Vote Key ").append(ChatColor.RESET).append(ChatColor.MAGIC).append("12").toString());
+			meta.setDisplayName(ChatColor.MAGIC + "12" + ChatColor.GOLD + " Vote Key " + ChatColor.RESET + ChatColor.MAGIC + "12");
 			List<String> lore = new ArrayList<String>();
 			lore.add(ChatColor.GRAY + "Right click crate");
 			lore.add(ChatColor.GRAY + "to claim reward");
@@ -66,7 +66,7 @@ public class Util implements Listener{
 		else{
 			ItemStack item = new ItemStack(Material.TRIPWIRE_HOOK, i);
 			ItemMeta meta = item.getItemMeta();
-			meta.setDisplayName(new StringBuilder().append(ChatColor.MAGIC).append("12").append(ChatColor.GOLD).append(" Vote Key ").append(ChatColor.RESET).append(ChatColor.MAGIC).append("12").toString());
+			meta.setDisplayName(ChatColor.MAGIC + "12" + ChatColor.GOLD + " Vote Key " + ChatColor.RESET + ChatColor.MAGIC + "12");
 			List<String> lore = new ArrayList<String>();
 			lore.add(ChatColor.GRAY + "Right click crate");
 			lore.add(ChatColor.GRAY + "to claim reward");
@@ -79,7 +79,7 @@ public class Util implements Listener{
 	public static void RemoveKey(Player player){
 		ItemStack removekey = new ItemStack(Material.TRIPWIRE_HOOK, 1);
 		ItemMeta meta = removekey.getItemMeta();
-		meta.setDisplayName(new StringBuilder().append(ChatColor.MAGIC).append("12").append(ChatColor.GOLD).append(" Vote Key ").append(ChatColor.RESET).append(ChatColor.MAGIC).append("12").toString());
+		meta.setDisplayName(ChatColor.MAGIC + "12" + ChatColor.GOLD + " Vote Key " + ChatColor.RESET + ChatColor.MAGIC + "12");
 		List<String> lore = new ArrayList<String>();
 		lore.add(ChatColor.GRAY + "Right click crate");
 		lore.add(ChatColor.GRAY + "to claim reward");
