@@ -38,7 +38,7 @@ public class Commands implements CommandExecutor{
 				Location loc = player.getLocation();
 				// Only the world and coordinates are copied, so the player's yaw and pitch are not
 				// carried into the crate location.
-				Location check = new Location(Bukkit.getWorld((player.getWorld().getName())), loc.getX(), loc.getY(), loc.getZ());
+				Location check = new Location(Bukkit.getWorld(player.getWorld().getName()), loc.getX(), loc.getY(), loc.getZ());
 				Util.SetCrate(check, player);
 				return true;
 				

@@ -92,7 +92,7 @@ public class Util implements Listener{
 				public void run() {
 					Events.useKey.remove(player.getName());
 				}
-	        }, (long)20);
+	        }, 20L);
 		
 	}
 
@@ -152,11 +152,10 @@ public class Util implements Listener{
 		Random generator = new Random(); 
 		// Gives a value from 0 to 9, so Rewards.0 can be picked.
 		int num = generator.nextInt(10);
-		double random = 100.0D;
 		double chance = plugin.getConfig().getDouble("Rewards." + num + ".chance");
 		int money = plugin.getConfig().getInt("Rewards." + num + ".amount");
 		// A uniform value in [0, 100).
-		double randomizer = 0.0D + random * generator.nextDouble();
+		double randomizer = 100.0D * generator.nextDouble();
 		if((chance != plugin.getConfig().getDouble("Rewards.0.chance") || chance != plugin.getConfig().getDouble("Rewards.10.chance")) && (num != 0 || num != 10) && randomizer != 0){
 			// The roll wins when it is at most the chance. A chance of 30 wins on rolls up to 30,
 			// about 30% of rolls.
