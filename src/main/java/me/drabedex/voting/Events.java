@@ -79,8 +79,8 @@ public class Events implements Listener{
 	// A left click only previews the rewards and needs no key.
 	if ((event.getAction() == Action.LEFT_CLICK_BLOCK) && event.getClickedBlock().getX() == plugin.getConfig().getDouble("Location.BlockX") && event.getClickedBlock().getY() == plugin.getConfig().getDouble("Location.BlockY") && event.getClickedBlock().getZ() == plugin.getConfig().getDouble("Location.BlockZ") && event.getClickedBlock().getWorld().getName().equalsIgnoreCase(plugin.getConfig().getString("Location.Block-World")) && event.getClickedBlock().getType() == Material.TRAPPED_CHEST) {
 		Util.Inv(player);
-		String key = (ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Prefix") + " " + ChatColor.RESET + "Opened Key Rewards"));
-		player.sendMessage(key);
+		String opened = (ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Prefix") + " " + ChatColor.RESET + "Opened Key Rewards"));
+		player.sendMessage(opened);
 		}
 	if ((event.getAction() == Action.RIGHT_CLICK_BLOCK) && event.getClickedBlock().getX() == plugin.getConfig().getDouble("Location.BlockX") && event.getClickedBlock().getY() == plugin.getConfig().getDouble("Location.BlockY") && event.getClickedBlock().getZ() == plugin.getConfig().getDouble("Location.BlockZ") && event.getClickedBlock().getWorld().getName().equalsIgnoreCase(plugin.getConfig().getString("Location.Block-World")) && event.getClickedBlock().getType() == Material.TRAPPED_CHEST) {
 		if (player.getItemInHand().getType() != Material.AIR && event.getItem() != null) {

@@ -44,13 +44,13 @@ public class Util implements Listener{
 		BlockEffects();
 	}
 	
-	public static void GiveKey(Player player, int i){
+	public static void GiveKey(Player player, int amount){
 		// firstEmpty returns -1 when no slot is empty. The keys are then dropped at the player's
 		// feet.
 		if(player.getInventory().firstEmpty() != -1){
 			// The display name and lore must match those built in RemoveKey, or the key cannot be
 			// removed.
-			ItemStack item = new ItemStack(Material.TRIPWIRE_HOOK, i);
+			ItemStack item = new ItemStack(Material.TRIPWIRE_HOOK, amount);
 			ItemMeta meta = item.getItemMeta();
 			meta.setDisplayName(ChatColor.MAGIC + "12" + ChatColor.GOLD + " Vote Key " + ChatColor.RESET + ChatColor.MAGIC + "12");
 			List<String> lore = new ArrayList<String>();
@@ -64,7 +64,7 @@ public class Util implements Listener{
 			}
 		}
 		else{
-			ItemStack item = new ItemStack(Material.TRIPWIRE_HOOK, i);
+			ItemStack item = new ItemStack(Material.TRIPWIRE_HOOK, amount);
 			ItemMeta meta = item.getItemMeta();
 			meta.setDisplayName(ChatColor.MAGIC + "12" + ChatColor.GOLD + " Vote Key " + ChatColor.RESET + ChatColor.MAGIC + "12");
 			List<String> lore = new ArrayList<String>();
@@ -106,12 +106,12 @@ public class Util implements Listener{
 	public static void Meta(Material m, int value, int rewardnum, int amount, Player player) {
 		ItemStack money = new ItemStack(m, amount);
 		ItemMeta moneymeta = money.getItemMeta();
-		String moned = ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Rewards." + rewardnum + ".name").replace("%money%" ,"$" + value).replace("%player%" , player.getName()));
-		moneymeta.setDisplayName(moned);
+		String name = ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Rewards." + rewardnum + ".name").replace("%money%" ,"$" + value).replace("%player%" , player.getName()));
+		moneymeta.setDisplayName(name);
 		List<String> msgs = new ArrayList<String>();
 		// %chance% shows the chance as a whole number plus "%", so 15 becomes "15%".
-		String mymoney = ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Rewards." + rewardnum + ".lore").replace("%money%" ,"$" + value).replace("%player%" , player.getName()).replace("%chance%" , plugin.getConfig().getInt("Rewards." + rewardnum + ".chance") + "%"));
-		msgs.add(mymoney);
+		String lore = ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Rewards." + rewardnum + ".lore").replace("%money%" ,"$" + value).replace("%player%" , player.getName()).replace("%chance%" , plugin.getConfig().getInt("Rewards." + rewardnum + ".chance") + "%"));
+		msgs.add(lore);
 		if(plugin.getConfig().getBoolean("Rewards." + rewardnum + ".showchance")){
 		msgs.add(ChatColor.GRAY + "Chance: " + plugin.getConfig().getInt("Rewards." + rewardnum + ".chance") + "%");
 		}
