@@ -25,11 +25,6 @@ public class Util implements Listener{
 	}
 	public static Main plugin;
  
-	/**
-	 * Written by BlockEffects: the id of the last flame task it started.
-	 */
-	static int taskID;
-	
 	public static void SetCrate(Location loc, Player player){
 		loc.getBlock().setType(Material.TRAPPED_CHEST);
 		// Taken from the block's location, so only whole coordinates are stored. A player at 10.7,
@@ -186,9 +181,9 @@ public class Util implements Listener{
 	public static void BlockEffects(){
 		// Read from the config, so it uses the location SetCrate saved just before.
 		final Location loc = new Location(Bukkit.getWorld(plugin.getConfig().getString("Location.Block-World")), plugin.getConfig().getDouble("Location.BlockX"), plugin.getConfig().getDouble("Location.BlockY"), plugin.getConfig().getDouble("Location.BlockZ"));
-		// Each task cancels itself by its own id, as a later SetCrate overwrites taskID.
+		// Each task cancels itself by its own id, so one crate's task never stops another's.
 		final int[] id = new int[1];
-		taskID = id[0] = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+		id[0] = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
        @SuppressWarnings("deprecation")
 	public void run() {
           if(loc.getBlock().isEmpty()){
